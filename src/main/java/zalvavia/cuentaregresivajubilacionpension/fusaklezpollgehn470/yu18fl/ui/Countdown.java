@@ -35,6 +35,7 @@ public class Countdown extends MainTool {
     private int mes, dia, year, segundo, minuto, hora, yearDp, diaDp, segundoDp, minutoDp, horaDp;
     private FrameLayout contenedorBanner;
     private AdView adView;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +114,7 @@ public class Countdown extends MainTool {
         Log.d(MainActivity.TAG, "countdown timer about to start");
         // Ticks every 1000 ms. A date already reached gives a diff of zero or less, and the timer
         // then goes to onFinish without ticking.
-        new CountDownTimer(diff, 1000) {
+        timer = new CountDownTimer(diff, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 metodo1(millisUntilFinished, userCal);
@@ -254,6 +255,8 @@ public class Countdown extends MainTool {
         {
             adView.destroy();
         }
+        // Stops the ticks, which would otherwise run on for this dead screen.
+        timer.cancel();
         super.onDestroy();
     }
 }

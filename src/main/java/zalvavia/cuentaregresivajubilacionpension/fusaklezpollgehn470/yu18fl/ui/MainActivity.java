@@ -53,8 +53,8 @@ public class MainActivity extends MainTool {
      * Static because the static DatePickerFragment writes these fields from onDateSet.
      */
     private static Calendar selectedCalendar;
-    private static TextView selectedDate;
     private static int mes, dia, anno;
+    private TextView selectedDate;
     private Button startButton, showPicker;
     private SharedPreferences.Editor editor;
     private FrameLayout contenedorBanner;
@@ -274,8 +274,8 @@ public class MainActivity extends MainTool {
     }
 
     /**
-     * Static so the system can recreate the fragment. It reaches the activity only through the
-     * static fields.
+     * Static so the system can recreate the fragment. It reaches the date label through the
+     * activity it is attached to, and the rest through the static fields.
      */
     public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener{
 
@@ -303,7 +303,7 @@ public class MainActivity extends MainTool {
             selectedCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             String timeSelected = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedCalendar.getTime());
             // The label becomes yyyy-MM-dd, for example 2040-03-15.
-            selectedDate.setText(timeSelected);
+            ((MainActivity) requireActivity()).selectedDate.setText(timeSelected);
         }
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -41,6 +42,18 @@ public class CountdownTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals((seconds + 59) % 60, Integer.parseInt(text(countdown, R.id.secondsView)));
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheTimer() {
+        ActivityController<Countdown> controller = Robolectric.buildActivity(Countdown.class);
+        prefs.edit().putInt("year", 2040).putInt("month", 2).putInt("day", 15).commit();
+        Countdown countdown = controller.setup().get();
+        String seconds = text(countdown, R.id.secondsView);
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(seconds, text(countdown, R.id.secondsView));
     }
 
     @Test
