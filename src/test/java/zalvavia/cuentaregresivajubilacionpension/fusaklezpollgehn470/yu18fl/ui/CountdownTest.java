@@ -46,9 +46,8 @@ public class CountdownTest {
 
     @Test
     public void leavingTheScreenStopsTheTimer() {
-        ActivityController<Countdown> controller = Robolectric.buildActivity(Countdown.class);
-        prefs.edit().putInt("year", 2040).putInt("month", 2).putInt("day", 15).commit();
-        Countdown countdown = controller.setup().get();
+        ActivityController<Countdown> controller = countdownControllerTo(2040, 2, 15);
+        Countdown countdown = controller.get();
         String seconds = text(countdown, R.id.secondsView);
 
         controller.pause().stop().destroy();
@@ -104,8 +103,12 @@ public class CountdownTest {
     }
 
     private Countdown countdownTo(int year, int month, int day) {
+        return countdownControllerTo(year, month, day).get();
+    }
+
+    private ActivityController<Countdown> countdownControllerTo(int year, int month, int day) {
         prefs.edit().putBoolean("hay counter", true).putInt("year", year).putInt("month", month).putInt("day", day).commit();
-        return Robolectric.buildActivity(Countdown.class).setup().get();
+        return Robolectric.buildActivity(Countdown.class).setup();
     }
 
     private static String text(Countdown countdown, int id) {
