@@ -117,7 +117,7 @@ public class Countdown extends MainTool {
         timer = new CountDownTimer(diff, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                metodo1(millisUntilFinished, userCal);
+                splitTimeLeft(millisUntilFinished, userCal);
                 // set the textviews so I can see what's going on
                 yearView.setText(String.valueOf(yearDp));
                 diaView.setText(String.valueOf(diaDp));
@@ -134,7 +134,7 @@ public class Countdown extends MainTool {
         }.start();
     }
 
-    public void metodo1(long millisUntilFinished, Calendar userCal) {
+    public void splitTimeLeft(long millisUntilFinished, Calendar userCal) {
         // Whole seconds left. Example: 90061000 ms gives temp 90061, which is 1 day, hour 1,
         // minute 1, second 1.
         long temp = millisUntilFinished / 1000;

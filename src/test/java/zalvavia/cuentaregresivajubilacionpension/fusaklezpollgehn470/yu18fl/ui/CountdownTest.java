@@ -72,10 +72,10 @@ public class CountdownTest {
     }
 
     @Test
-    public void metodo1SplitsTheTimeLeft() throws Exception {
+    public void splitTimeLeftGivesDaysHoursMinutesSeconds() throws Exception {
         Countdown countdown = countdownTo(2040, 2, 15);
         // 1 day, 1 hour, 1 minute and 1 second
-        countdown.metodo1(90061000L, Calendar.getInstance());
+        countdown.splitTimeLeft(90061000L, Calendar.getInstance());
         assertEquals(1, field(countdown, "diaDp"));
         assertEquals(1, field(countdown, "horaDp"));
         assertEquals(1, field(countdown, "minutoDp"));
@@ -84,21 +84,21 @@ public class CountdownTest {
     }
 
     @Test
-    public void metodo1CountsWholeYears() throws Exception {
+    public void splitTimeLeftCountsWholeYears() throws Exception {
         Countdown countdown = countdownTo(2040, 2, 15);
         Calendar retire = Calendar.getInstance();
         retire.add(Calendar.YEAR, 5);
-        countdown.metodo1(0, retire);
+        countdown.splitTimeLeft(0, retire);
         assertEquals(5, field(countdown, "yearDp"));
 
         // the retire day of the year has already passed today
         retire.add(Calendar.DAY_OF_MONTH, -1);
-        countdown.metodo1(0, retire);
+        countdown.splitTimeLeft(0, retire);
         assertEquals(4, field(countdown, "yearDp"));
 
         // the retire month has already passed today
         retire.add(Calendar.MONTH, -1);
-        countdown.metodo1(0, retire);
+        countdown.splitTimeLeft(0, retire);
         assertEquals(4, field(countdown, "yearDp"));
     }
 
