@@ -213,15 +213,15 @@ public class Countdown extends MainTool {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // widthPixels holds the density factor, so the division below turns pixels into dp. For
+        // Dividing by the density factor turns pixels into dp. For
         // example, 1080 px at 2.625 gives 411 dp.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         // If bannerLayout has not been laid out yet, we get 0 as a value. In this case we use the width in pixels of the device:
         float adWidth = contenedorBanner.getWidth();
         if (adWidth == 0) adWidth = outMetrics.widthPixels;
 
-        int adWidthInDp = (int) (adWidth / widthPixels);
+        int adWidthInDp = (int) (adWidth / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthInDp);
     }

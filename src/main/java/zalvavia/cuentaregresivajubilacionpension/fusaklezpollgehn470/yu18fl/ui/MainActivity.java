@@ -230,14 +230,14 @@ public class MainActivity extends MainTool {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         // If bannerLayout has not been laid out yet, we get 0 as a value. In this case we use the width in pixels of the device:
         float adWidth = contenedorBanner.getWidth();
         if (adWidth == 0) adWidth = outMetrics.widthPixels;
 
         // Dividing by the density factor turns pixels into dp, as in Countdown.
-        int adWidthInDp = (int) (adWidth / widthPixels);
+        int adWidthInDp = (int) (adWidth / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthInDp);
     }
