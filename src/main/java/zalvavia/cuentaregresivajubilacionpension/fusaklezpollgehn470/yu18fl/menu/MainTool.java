@@ -42,24 +42,24 @@ public class MainTool extends AppCompatActivity {
                 return true;
 
             case R.id.menu_share:
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("text/plain");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
                 // The shared text is the app name, a tab and a store link built from the package
                 // name, so the link follows the package id with no edits.
                 String shareBody = getString(R.string.app_name)  + " \t";
                 String link = "market://details?id=" + getApplicationContext().getPackageName();
-                intent2.putExtra(Intent.EXTRA_TEXT, shareBody + link);
-                startActivity(Intent.createChooser(intent2, getText(R.string.menu_shareThisApp)));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody + link);
+                startActivity(Intent.createChooser(shareIntent, getText(R.string.menu_shareThisApp)));
                 return true;
 
             case R.id.menu_contacto:
-                Intent intent3 = new Intent(Intent.ACTION_SENDTO);
-                intent3.setData(Uri.parse("mailto:")); // only email apps should handle this
-                intent3.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.menu_email)});
-                intent3.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                intent3.putExtra(Intent.EXTRA_TEXT,"This app is: " + getString(R.string.app_name) + "\n");
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+                emailIntent.setData(Uri.parse("mailto:")); // only email apps should handle this
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.menu_email)});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                emailIntent.putExtra(Intent.EXTRA_TEXT,"This app is: " + getString(R.string.app_name) + "\n");
                 // The chooser lets the user pick among the apps that accept the mailto intent.
-                startActivity(Intent.createChooser(intent3, getString(R.string.menu_email_chooser)));
+                startActivity(Intent.createChooser(emailIntent, getString(R.string.menu_email_chooser)));
 
                 return true;
 

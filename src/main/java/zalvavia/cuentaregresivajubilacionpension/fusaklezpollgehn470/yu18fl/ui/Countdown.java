@@ -107,9 +107,9 @@ public class Countdown extends MainTool {
         GregorianCalendar cal = new GregorianCalendar();        //current time
         // Midnight at the start of the retirement day, in the device time zone.
         Calendar userCal = new GregorianCalendar(year, mes, dia);
-        long milis1 = cal.getTimeInMillis();
-        long milis2 = userCal.getTimeInMillis();
-        long diff = milis2 - milis1;
+        long nowMillis = cal.getTimeInMillis();
+        long retireMillis = userCal.getTimeInMillis();
+        long diff = retireMillis - nowMillis;
 
         Log.d(MainActivity.TAG, "countdown timer about to start");
         // Ticks every 1000 ms. A date already reached gives a diff of zero or less, and the timer
