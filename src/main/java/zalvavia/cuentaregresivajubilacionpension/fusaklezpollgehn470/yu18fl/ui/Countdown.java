@@ -58,8 +58,7 @@ public class Countdown extends MainTool {
             }
         });
         // initiate sharedpreferences stuff
-        int sharedPreferences_mode = Context.MODE_PRIVATE;
-        prefs = getSharedPreferences(getString(R.string.sharedPreferences_filename), sharedPreferences_mode);            //Setup the sharedPreferences
+        prefs = getSharedPreferences(getString(R.string.sharedPreferences_filename), Context.MODE_PRIVATE);            //Setup the sharedPreferences
         editor = prefs.edit();
 
         // init other stuff

@@ -68,8 +68,7 @@ public class MainActivity extends MainTool {
 
         // The load result arrives asynchronously, and its callbacks log through firebaseAnalytics.
         loadInters();
-        int sharedPreferences_mode = Context.MODE_PRIVATE;
-        prefs = getSharedPreferences(getString(R.string.sharedPreferences_filename), sharedPreferences_mode);            //Setup the sharedPreferences
+        prefs = getSharedPreferences(getString(R.string.sharedPreferences_filename), Context.MODE_PRIVATE);            //Setup the sharedPreferences
         editor = prefs.edit();
         MyTools.checkColombia(this);
         // The flag is set when a countdown starts and cleared by Countdown's edit button. When
@@ -115,13 +114,13 @@ public class MainActivity extends MainTool {
                         " \n Current time is " + currentTime);
                 // alert the user, no date selected
                 if ((selectedDate.getText().toString()).equals("0 0 0")){
-                    android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(MainActivity.this).create();
+                    AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).create();
                     alertDialog.setMessage(getString(R.string.alerta_sinFecha));
                     alertDialog.show();
                 }
                 // alert the user, past date selected
                 else if (new Date().after(selectedCalendar.getTime())){
-                    android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(MainActivity.this).create();
+                    AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).create();
                     alertDialog.setMessage(getString(R.string.alerta_fechaPasada));
                     alertDialog.show();
                     Log.d(TAG, "Time is past " + new Date().after(selectedCalendar.getTime()));
