@@ -145,7 +145,7 @@ public class Countdown extends MainTool {
         int currentyear = today.get(Calendar.YEAR);
 
         // after the first of March the next leap day to count falls in the next year
-        GregorianCalendar switchpoint = new GregorianCalendar(currentyear, 2, 1);
+        GregorianCalendar switchpoint = new GregorianCalendar(currentyear, Calendar.MARCH, 1);
         // The year length depends on whether the next 29 February to count falls in this year or
         // the next.
         int daysInYear;
